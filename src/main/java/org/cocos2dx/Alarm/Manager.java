@@ -43,11 +43,12 @@ public class Manager {
         int id = options.optInt(BLAlarm.KEY_ID);
         long at = options.optLong(BLAlarm.KEY_AT);
         SharedPreferences prefs = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
+        String json = options.toString();
         boolean updated = prefs.contains("" + id);
-        prefs.edit().putString("" + id, options.toString()).commit();
+        prefs.edit().putString("" + id, json).commit();
 
         Intent intent = new Intent(context, TriggerReceiver.class)
-                .putExtra(EXTRA_OPTIONS, options.toString())
+                .putExtra(EXTRA_OPTIONS, json)
                 .putExtra(EXTRA_UPDATED, updated);
         PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
