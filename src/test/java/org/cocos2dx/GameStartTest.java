@@ -56,6 +56,7 @@ public class GameStartTest {
         assertEquals("Spin", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bonus", n.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(n.getLargeIcon());
+        assertNotNull(n.getSmallIcon());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Spin", open.getBundleExtra("push").getString("title"));

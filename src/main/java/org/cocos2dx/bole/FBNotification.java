@@ -77,6 +77,7 @@ public class FBNotification {
             final String body = FBdata.getString("body");
             // Missing title falls back to empty text and missing body to "Hello !!!".
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.mipmap.icon)
                     .setLargeIcon(getBitmapRes(context, R.mipmap.icon))
                     .setContentTitle(title == null ? "" : title)
                     .setContentText(body == null ? "Hello !!!" : body)
