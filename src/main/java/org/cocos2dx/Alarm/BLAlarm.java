@@ -48,7 +48,7 @@ public class BLAlarm {
 
 	}
 	
-	public void toLocalPush(String title,String text,int id,int day ,int hour, int mintue){
+	public void toLocalPush(String title,String text,int id,int day ,int hour, int minute){
     	JSONObject obj= new JSONObject();
 		try {
 		obj.put(BLAlarm.KEY_ID,id);
@@ -57,21 +57,21 @@ public class BLAlarm {
 		else obj.put(BLAlarm.KEY_EVERY, BLAlarm.KEY_DAY);
 		obj.put(BLAlarm.KEY_TITLE, title);
 		obj.put(BLAlarm.KEY_TEXT, text);
-		obj.put(BLAlarm.KEY_AT, getLocalTime(day,hour,mintue));
+		obj.put(BLAlarm.KEY_AT, getLocalTime(day,hour,minute));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}		    	
 		// This still runs after a JSONException, so a partly filled object can be scheduled.
-		Context activity = Cocos2dxHelper.getActivity().getApplicationContext();
-		Manager.getInstance(activity).schedule(obj);
+		Context context = Cocos2dxHelper.getActivity().getApplicationContext();
+		Manager.getInstance(context).schedule(obj);
 	}
 
 	
 	static public void toPush(String jsonStr){
 		try {
 			JSONObject obj=new JSONObject(jsonStr);
-			Context activity = Cocos2dxHelper.getActivity().getApplicationContext();
-			Manager.getInstance(activity).schedule(obj);
+			Context context = Cocos2dxHelper.getActivity().getApplicationContext();
+			Manager.getInstance(context).schedule(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -84,8 +84,8 @@ public class BLAlarm {
 			// Next 9:00 plus 86400000 ms (24 hours). At 10:00 today, next 9:00 is tomorrow, so
 			// this gives 9:00 the day after tomorrow.
 			obj.put(BLAlarm.KEY_AT, BLAlarm.getInstance().getLocalTime(0,9,0)+86400000L);
-			Context activity=Cocos2dxHelper.getActivity().getApplicationContext();
-			Manager.getInstance(activity).schedule(obj);
+			Context context=Cocos2dxHelper.getActivity().getApplicationContext();
+			Manager.getInstance(context).schedule(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
