@@ -1,5 +1,6 @@
 package org.cocos2dx.Alarm;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -81,9 +82,9 @@ public class BLAlarm {
 		try {
 			JSONObject obj=new JSONObject(jsonStr);
 			obj.put(BLAlarm.KEY_EVERY,BLAlarm.KEY_DAY);
-			// Next 9:00 plus 86400000 ms (24 hours). At 10:00 today, next 9:00 is tomorrow, so
+			// Next 9:00 plus 24 hours. At 10:00 today, next 9:00 is tomorrow, so
 			// this gives 9:00 the day after tomorrow.
-			obj.put(BLAlarm.KEY_AT, BLAlarm.getInstance().getLocalTime(0,9,0)+86400000L);
+			obj.put(BLAlarm.KEY_AT, BLAlarm.getInstance().getLocalTime(0,9,0)+AlarmManager.INTERVAL_DAY);
 			Context context=Cocos2dxHelper.getActivity().getApplicationContext();
 			Manager.getInstance(context).schedule(obj);
 		} catch (JSONException e) {
